@@ -1,0 +1,82 @@
+package com.zennoro.whatsappstatussaverpro.Adapters;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import com.zennoro.whatsappstatussaverpro.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * One pager page per video, each with its own VideoView and playback controls.
+ */
+public class VideoPreviewPagerAdapter extends PagerAdapter {
+
+
+
+
+    Context context;
+    LayoutInflater mLayoutInflater;
+    /**
+     * Holds only the VideoView of the most recently created page.
+     */
+    VideoView videoView;
+
+    ArrayList<File> videoFiles;
+
+    public VideoPreviewPagerAdapter(Context context, ArrayList<File> videoFiles) {
+        this.context = context;
+        this.videoFiles = videoFiles;
+        mLayoutInflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return videoFiles.size();
+    }
+
+
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container,final int position) {
+
+
+        View itemView = mLayoutInflater.inflate(R.layout.view_pager_mage_item_video, container, false);
+        videoView = itemView.findViewById(R.id.videoView);
+
+        videoView.setVideoPath(videoFiles.get(position).getAbsolutePath());
+        MediaController mediaController = new MediaController(context);
+
+        videoView.setMediaController(mediaController);
+        videoView.setVideoPath(videoFiles.get(position).getAbsolutePath());
+        videoView.requestFocus();
+        // Playback starts as soon as a page is created, and for a ViewPager that includes the
+        // neighbours it preloads.
+        videoView.start();
+
+        container.addView(itemView);
+
+        return itemView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Page roots from view_pager_mage_item_video must be LinearLayout for this cast.
+        container.removeView((LinearLayout) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+        // The page view itself is the key object that instantiateItem returns.
+        return view==o;
+    }
+}
