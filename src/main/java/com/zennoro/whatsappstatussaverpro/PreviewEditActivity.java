@@ -44,7 +44,7 @@ public class PreviewEditActivity extends AppCompatActivity {
      * Slashes on both sides let it sit between the storage root and a file name, e.g. root + this
      * + "a.jpg".
      */
-    private static final String DIRECTORY_TO_SAVE_MEDIA_NOW="/AcmeAppsStatuses/";
+    private static final String DIRECTORY_TO_SAVE_MEDIA_NOW="/ZennoRoStatuses/";
     ViewPager imageViewPreview;
     Button btnDownload;
     ArrayList<File> imageFiles;

@@ -52,7 +52,7 @@ public class FragmentPreviousScreen extends Fragment {
 
         // The path is the external storage root followed by "/ZennoRoStatuses/". The refresh
         // listener below captures this same File.
-        final File parrentDirectory = new File(Environment.getExternalStorageDirectory().toString() + WHATSAPP_STATUSES_Downloaded_LOCATION);
+        final File parrentDirectory = new File(Environment.getExternalStorageDirectory().toString() + getStatusesLocation());
         ArrayList<File> statusFiles = getListFiles(parrentDirectory);
 
 
@@ -86,7 +86,7 @@ public class FragmentPreviousScreen extends Fragment {
                     // SELECTED_INDEX is the grid position, used as an index into the list sent as
                     // STATUS_IMAGES.
                     intent.putExtra("SELECTED_INDEX", position);
-                    intent.putExtra("ON_COMING_TYPE", 1);
+                    intent.putExtra("ON_COMING_TYPE", getOnComingType());
                     startActivity(intent);
                 }
             });
@@ -177,6 +177,18 @@ public class FragmentPreviousScreen extends Fragment {
     }
 
 
+    /**
+     * The folder under the external storage root that this tab lists, and the preview mode a tap
+     * opens. FragmentCurrentScreen and FragmentEditedScreen change these to list their folders.
+     */
+    String getStatusesLocation() {
+        return WHATSAPP_STATUSES_Downloaded_LOCATION;
+    }
+
+    int getOnComingType() {
+        return 1;
+    }
+
     private void findViews(View v) {
 
         txtMessage = (TextView) v.findViewById(R.id.txtShowMessageForImageNull);
@@ -193,7 +205,7 @@ public class FragmentPreviousScreen extends Fragment {
     public void onResume() {
         super.onResume();
         ArrayList<File> newFiles = getListFiles(new File(Environment.getExternalStorageDirectory().toString()
-                + WHATSAPP_STATUSES_Downloaded_LOCATION));
+                + getStatusesLocation()));
         if (newFiles.size() != 0) {
             adapter.clear();
             txtMessage.setVisibility(View.GONE);

@@ -1,0 +1,73 @@
+// Stand-in for the colour picker library: builds an AlertDialog holding a colour wheel.
+package com.flask.colorpicker.builder;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+
+public class ColorPickerDialogBuilder {
+
+    private final AlertDialog.Builder builder;
+    private final ColorPickerView pickerView;
+
+    private ColorPickerDialogBuilder(Context context) {
+        builder = new AlertDialog.Builder(context);
+        pickerView = new ColorPickerView(context);
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        pickerView.setPadding(pad, pad, pad, pad);
+    }
+
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
+    }
+
+    public ColorPickerDialogBuilder setTitle(String title) {
+        builder.setTitle(title);
+        return this;
+    }
+
+    public ColorPickerDialogBuilder initialColor(int color) {
+        pickerView.setInitialColor(color);
+        return this;
+    }
+
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE type) {
+        pickerView.setWheelType(type);
+        return this;
+    }
+
+    public ColorPickerDialogBuilder density(int density) {
+        pickerView.setDensity(density);
+        return this;
+    }
+
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
+        pickerView.setOnColorSelectedListener(listener);
+        return this;
+    }
+
+    /** The listener gets the wheel's current colour, which is also the only entry of allColors. */
+    public ColorPickerDialogBuilder setPositiveButton(CharSequence text, final ColorPickerClickListener listener) {
+        builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                int color = pickerView.getSelectedColor();
+                listener.onClick(dialog, color, new Integer[]{color});
+            }
+        });
+        return this;
+    }
+
+    public ColorPickerDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        builder.setNegativeButton(text, listener);
+        return this;
+    }
+
+    public AlertDialog build() {
+        builder.setView(pickerView);
+        return builder.create();
+    }
+}
