@@ -1,4 +1,4 @@
-// Stand-in for the ad service's banner view: an empty view that remembers its last request and shows no ad.
+// Stand-in for the ad service's banner view: an empty view that shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,23 +7,12 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private AdRequest lastRequest;
-
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    /** No ad service is available: the request is only remembered and the view stays empty. */
+    /** No ad service is available, so the view stays empty. */
     public void loadAd(AdRequest request) {
-        lastRequest = request;
     }
 
     @Override
