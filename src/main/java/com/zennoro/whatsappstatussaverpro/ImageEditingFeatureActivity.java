@@ -711,9 +711,9 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
                 mPhotoEditor.setOnPhotoEditorListener(new OnPhotoEditorListener() {
                     @Override
                     public void onEditTextChangeListener(final View rootView, String text, final int colorCode) {
-                        // The edit dialog starts from white, not from the text's current
-                        // colorCode, so Change without picking a colour sets the text to white.
-                        final int[] colorCod = {Color.WHITE};
+                        // The edit dialog starts from the text's current colorCode, so Change
+                        // without picking a colour keeps it.
+                        final int[] colorCod = {colorCode};
 
 
                         final AlertDialog.Builder txtCangeDiag = new AlertDialog.Builder(ImageEditingFeatureActivity.this);

@@ -226,6 +226,7 @@ public class EditorTest {
         ((EditText) d.findViewById(R.id.txtTextEdit)).setText("Yo");
         press(d, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Yo", t.getText().toString());
+        assertEquals(Color.RED, t.getCurrentTextColor());
     }
 
     @Test
