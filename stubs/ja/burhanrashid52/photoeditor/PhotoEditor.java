@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -228,8 +230,18 @@ public class PhotoEditor {
     /**
      * Draws the editor view into a bitmap and writes it to imagePath (PNG for a .png path, JPEG
      * otherwise). A view that has not been laid out yet is first laid out at the photo's size.
+     * It returns at once and reports later, from the main thread, as an asynchronous save would.
      */
-    public void saveAsFile(String imagePath, OnSaveListener onSaveListener) {
+    public void saveAsFile(final String imagePath, final OnSaveListener onSaveListener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                save(imagePath, onSaveListener);
+            }
+        });
+    }
+
+    private void save(String imagePath, OnSaveListener onSaveListener) {
         int width = parentView.getWidth();
         int height = parentView.getHeight();
         Drawable photo = parentView.getSource().getDrawable();

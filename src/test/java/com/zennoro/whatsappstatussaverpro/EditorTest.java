@@ -289,7 +289,7 @@ public class EditorTest {
         press(pick(R.id.btn_edt_Emoji, 3), DialogInterface.BUTTON_NEGATIVE);
         click(R.id.btnSave);
         assertTrue(ShadowToast.showedToast("Saving..."));
-        assertTrue(ShadowToast.showedToast("Image Saved Successfully"));
+        assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(out.getPath()));
         assertTrue(BitmapFactory.decodeFile(out.getPath()).sameAs(shot(v)));
         SecondActivity s = Robolectric.buildActivity(SecondActivity.class).setup().get();
