@@ -233,9 +233,10 @@ public class EditorTest {
     public void emojiGridHighlightsTheTappedOneAndSelectAddsIt() {
         press(click(R.id.btn_edt_Emoji), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, v.getChildCount());
-        pick(R.id.btn_edt_Emoji, 4);
-        Dialog d = pick(R.id.btn_edt_Emoji, 7);
+        Dialog d = pick(R.id.btn_edt_Emoji, 4);
         GridView g = d.findViewById(R.id.list_view_emoji);
+        g.performItemClick(g.getChildAt(7), 7, 7);
+        idle();
         assertEquals(36, g.getChildCount());
         for (int i = 0; i < 36; i++) {
             assertEquals(PhotoEditor.getEmojis(a).get(i),
