@@ -76,7 +76,7 @@ public class FragmentPreviousScreen extends Fragment {
             txtMessage.setVisibility(View.GONE);
             Log.d("zennoRo", "image count is .......................................:" + imageFiles.size());
 
-            // The click listener is attached only when images were found at creation time.
+        }
             imageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -91,7 +91,6 @@ public class FragmentPreviousScreen extends Fragment {
                 }
             });
 
-        }
 
         // Pull-to-refresh is enabled only while the grid sits at its very top: the first position
         // is 0 and that child's top edge is at 0. Otherwise a downward swipe would trigger a
