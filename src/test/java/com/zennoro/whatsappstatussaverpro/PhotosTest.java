@@ -5,6 +5,7 @@ import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.*;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
@@ -252,6 +254,8 @@ public class PhotosTest {
 
     @Test
     public void shareSendsProviderUriWithTheExtensionsMimeType() throws Exception {
+        // FileProvider keeps its roots across tests, and each test has its own external storage.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         File[] files = {image(NEW, "a.png", 10), image(NEW, "b.jpg", 10), image(NEW, "c.jpeg", 10)};
         SecondActivity activity = second().get();
         for (int i = 0; i < 4; i++) {
