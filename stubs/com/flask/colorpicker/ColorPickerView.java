@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -27,10 +26,6 @@ public class ColorPickerView extends View {
 
     public ColorPickerView(Context context) {
         super(context);
-    }
-
-    public ColorPickerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setWheelType(WHEEL_TYPE wheelType) {

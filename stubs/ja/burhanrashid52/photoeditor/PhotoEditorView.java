@@ -30,11 +30,6 @@ public class PhotoEditorView extends FrameLayout {
         init();
     }
 
-    public PhotoEditorView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         source = new ImageView(getContext());
         source.setScaleType(ImageView.ScaleType.FIT_CENTER);
