@@ -74,8 +74,8 @@ public class ImageMatrixTouchHandler implements View.OnTouchListener {
     }
 
     private void move(MotionEvent event) {
-        float x = centreX(event, -1);
-        float y = centreY(event, -1);
+        float x = centre(event, -1, true);
+        float y = centre(event, -1, false);
         matrix.postTranslate(x - lastX, y - lastY);
         if (mode == ZOOM && event.getPointerCount() >= 2) {
             float span = span(event, -1);
@@ -93,8 +93,8 @@ public class ImageMatrixTouchHandler implements View.OnTouchListener {
 
     /** Stores the centre and span of the pointers, leaving out the one at index skip (-1 for none). */
     private void remember(MotionEvent event, int skip) {
-        lastX = centreX(event, skip);
-        lastY = centreY(event, skip);
+        lastX = centre(event, skip, true);
+        lastY = centre(event, skip, false);
         lastSpan = span(event, skip);
     }
 
@@ -103,24 +103,13 @@ public class ImageMatrixTouchHandler implements View.OnTouchListener {
         return (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
     }
 
-    private static float centreX(MotionEvent event, int skip) {
+    /** Mean x (horizontal) or y of the pointers other than skip. */
+    private static float centre(MotionEvent event, int skip, boolean horizontal) {
         float sum = 0f;
         int count = 0;
         for (int i = 0; i < event.getPointerCount(); i++) {
             if (i != skip) {
-                sum += event.getX(i);
-                count++;
-            }
-        }
-        return count == 0 ? 0f : sum / count;
-    }
-
-    private static float centreY(MotionEvent event, int skip) {
-        float sum = 0f;
-        int count = 0;
-        for (int i = 0; i < event.getPointerCount(); i++) {
-            if (i != skip) {
-                sum += event.getY(i);
+                sum += horizontal ? event.getX(i) : event.getY(i);
                 count++;
             }
         }

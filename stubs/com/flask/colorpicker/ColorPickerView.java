@@ -11,26 +11,20 @@ import android.view.View;
 
 public class ColorPickerView extends View {
 
-    /** FLOWER draws one dot per cell, CIRCLE draws the cells as filled wedges. */
-    public enum WHEEL_TYPE { FLOWER, CIRCLE }
+    /** The wheel is drawn as filled wedges, one per cell. */
+    public enum WHEEL_TYPE { CIRCLE }
 
     private static final int DEFAULT_SIZE_DP = 280;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private final float[] hsv = new float[3];
-    private WHEEL_TYPE wheelType = WHEEL_TYPE.FLOWER;
     private int density = 10;
     private int selectedColor = Color.WHITE;
     private OnColorSelectedListener listener;
 
     public ColorPickerView(Context context) {
         super(context);
-    }
-
-    public void setWheelType(WHEEL_TYPE wheelType) {
-        this.wheelType = wheelType;
-        invalidate();
     }
 
     /** Number of saturation rings; the hue is split into three times as many steps. */
@@ -98,17 +92,10 @@ public class ColorPickerView extends View {
         // Outer rings first, so each inner ring's wedges cover the middle of the ones outside it.
         for (int ring = density - 1; ring >= 0; ring--) {
             float outer = (ring + 1) * ringWidth;
-            float mid = (ring + 0.5f) * ringWidth;
             oval.set(cx - outer, cy - outer, cx + outer, cy + outer);
             for (int seg = 0; seg < steps; seg++) {
                 paint.setColor(cellColor(ring, seg));
-                if (wheelType == WHEEL_TYPE.CIRCLE) {
-                    canvas.drawArc(oval, seg * sweep - sweep / 2f, sweep, true, paint);
-                } else {
-                    double a = Math.toRadians(seg * sweep);
-                    float dot = Math.min(ringWidth, (float) (mid * Math.toRadians(sweep))) * 0.45f;
-                    canvas.drawCircle(cx + (float) (mid * Math.cos(a)), cy + (float) (mid * Math.sin(a)), dot, paint);
-                }
+                canvas.drawArc(oval, seg * sweep - sweep / 2f, sweep, true, paint);
             }
         }
         // Mark the selected colour at its place on the wheel.

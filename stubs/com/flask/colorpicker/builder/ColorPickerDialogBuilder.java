@@ -34,8 +34,8 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
+    /** CIRCLE is the only wheel there is. */
     public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE type) {
-        pickerView.setWheelType(type);
         return this;
     }
 
