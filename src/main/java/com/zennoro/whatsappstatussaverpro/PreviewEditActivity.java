@@ -30,6 +30,7 @@ import com.zennoro.whatsappstatussaverpro.Adapters.ImagePreviewViewPagerAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
@@ -131,7 +132,7 @@ public class PreviewEditActivity extends AppCompatActivity {
                 Uri uri;
                 // The authority must equal the provider authority declared for this app, or
                 // getUriForFile throws IllegalArgumentException.
-                if (Build.VERSION.SDK_INT<=24){
+                if (Build.VERSION.SDK_INT<24){
                     uri=Uri.fromFile(new File(imageFiles.get(selectedIndex).getAbsolutePath().toString()));
                 }else {
                     File file = imageFiles.get(selectedIndex);
@@ -211,6 +212,11 @@ public class PreviewEditActivity extends AppCompatActivity {
                         }catch(Exception e){
                             e.printStackTrace();
                             Toast.makeText(PreviewEditActivity.this, "Failed To download", Toast.LENGTH_SHORT).show();
+                            downloadedIndexes[selectedIndex]=false;
+                            btnDownload.setTextColor(getResources().getColor(R.color.textIcons));
+                            btnDownload.setBackgroundColor(getResources().getColor(R.color.accentShareColor));
+                            btnDownload.setText("Download");
+                            btnDownload.setEnabled(true);
                             Log.e("RecyclerV", "onClick: Error:"+e.getMessage());
                         }
                     }
@@ -296,6 +302,10 @@ public class PreviewEditActivity extends AppCompatActivity {
      * DEST, so its old content is replaced.
      */
     public static void copyFile(File SRC,File DEST) throws IOException {
+        // A source that is gone fails before any target is made.
+        if(!SRC.exists()){
+            throw new FileNotFoundException(SRC.getPath());
+        }
         if(!DEST.getParentFile().exists()){
             DEST.getParentFile().mkdirs();
         }
@@ -335,7 +345,7 @@ public class PreviewEditActivity extends AppCompatActivity {
         switch (item.getItemId()){
             case R.id.mnuShare:
                 Uri uri;
-                if (Build.VERSION.SDK_INT<=24){
+                if (Build.VERSION.SDK_INT<24){
                     uri=Uri.fromFile(new File(imageFiles.get(selectedIndex).getAbsolutePath().toString()));
                 }else {
                     File file = imageFiles.get(selectedIndex);

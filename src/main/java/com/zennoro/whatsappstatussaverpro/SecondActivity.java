@@ -37,9 +37,8 @@ public class SecondActivity extends AppCompatActivity {
 
         findViews(); //views initializing
 
-        // Photos are shown first. This also runs on every recreation, such as rotation, replacing
-        // any restored fragment with a new PhotoFragment.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer,new PhotoFragment()).commit();
+        // Photos are shown first. On a recreation, such as rotation, the restored fragment stays.
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer,new PhotoFragment()).commit();
 
 
 

@@ -108,10 +108,10 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     videoViewPreview.pause();
 
                     Uri uri = null;
-                    // At API 24 and below a file URI is passed directly. Above it the file goes
+                    // Below API 24 a file URI is passed directly. From it on the file goes
                     // through FileProvider, whose authority must match a provider declared for
                     // this package or getUriForFile throws.
-                    if (Build.VERSION.SDK_INT <= 24) {
+                    if (Build.VERSION.SDK_INT < 24) {
                         uri = Uri.fromFile(videoFiles.get(selectedIndex).getAbsoluteFile());
                     } else {
                         File videoFile = videoFiles.get(selectedIndex);
@@ -181,7 +181,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 if (onComingType==0){
 
                     // The button is restyled and disabled up front, so one screen instance copies
-                    // at most once.
+                    // at most once, unless the copy fails and the button is restored.
                     btnDownload.setTextColor(getResources().getColor(R.color.colorAccent));
                     btnDownload.setBackgroundColor(Color.WHITE);
                     btnDownload.setText("Downloaded");
@@ -203,13 +203,17 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
                                 File mainFile = new File(Environment.getExternalStorageDirectory().toString() + DIRECTORY_TO_SAVE_MEDIA_NOW+sourceFile.getName());
                                 // Scanning the copied file lets gallery apps index it.
-                                MediaScannerConnection.scanFile(VideoPreviewActivity.this, new String[]{mainFile.getPath()}, new String[]{"image/mp4"},
+                                MediaScannerConnection.scanFile(VideoPreviewActivity.this, new String[]{mainFile.getPath()}, new String[]{"video/mp4"},
                                         null);
 
                                 Toast.makeText(VideoPreviewActivity.this, "Download Successful", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Toast.makeText(VideoPreviewActivity.this,"Failed To download",Toast.LENGTH_SHORT).show();
+                                btnDownload.setTextColor(getResources().getColor(R.color.textIcons));
+                                btnDownload.setBackgroundColor(getResources().getColor(R.color.accentShareColor));
+                                btnDownload.setText("Download");
+                                btnDownload.setEnabled(true);
                                 Log.e("RecyclerV", "onClick: Error:"+e.getMessage() );
                             }
                         }
@@ -298,6 +302,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         } catch (IOException e) {
             Log.d("opop", "Failed  to Save to directory");
             e.printStackTrace();
+            throw e;
         }
 
     }

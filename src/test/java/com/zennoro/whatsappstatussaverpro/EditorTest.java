@@ -243,6 +243,9 @@ public class EditorTest {
                     ((TextView) g.getChildAt(i).findViewById(R.id.imageViewGridViewEmoji)).getText().toString());
             assertEquals(i == 7, !(g.getChildAt(i).getBackground() instanceof ColorDrawable));
         }
+        View recycled = g.getAdapter().getView(9, g.getAdapter().getView(0, null, g), g);
+        assertEquals(PhotoEditor.getEmojis(a).get(9),
+                ((TextView) recycled.findViewById(R.id.imageViewGridViewEmoji)).getText().toString());
         press(d, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(3, v.getChildCount());
         assertEquals(PhotoEditor.getEmojis(a).get(7), find(v, TextView.class, x -> true).getText().toString());
@@ -258,6 +261,9 @@ public class EditorTest {
             assertNotNull(g.getAdapter().getItem(i));
             assertSame(g.getAdapter().getItem(i), ((BitmapDrawable) cell.getDrawable()).getBitmap());
         }
+        View recycled = g.getAdapter().getView(9, g.getAdapter().getView(0, null, g), g);
+        assertSame(g.getAdapter().getItem(9),
+                ((BitmapDrawable) ((ImageView) recycled.findViewById(R.id.imageViewGridViewEmoji)).getDrawable()).getBitmap());
         press(d, DialogInterface.BUTTON_NEGATIVE);
         assertSame(g.getAdapter().getItem(5), ((BitmapDrawable) ((ImageView) v.getChildAt(1)).getDrawable()).getBitmap());
     }

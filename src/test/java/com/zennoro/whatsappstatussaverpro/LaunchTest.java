@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyTypeface;
@@ -81,11 +82,16 @@ public class LaunchTest {
     }
 
     @Test
-    public void bottomNavigationSwapsPhotoAndVideoFragments() {
-        SecondActivity activity = Robolectric.buildActivity(SecondActivity.class).setup().get();
+    public void bottomNavigationSwapsPhotoAndVideoFragmentsAndKeepsThemOnRecreate() {
+        ActivityController<SecondActivity> controller = Robolectric.buildActivity(SecondActivity.class).setup();
+        SecondActivity activity = controller.get();
         assertTrue(shownFragment(activity) instanceof PhotoFragment);
 
         activity.bottomNavigationView.setSelectedItemId(R.id.bottomMenuVideos);
+        assertTrue(shownFragment(activity) instanceof VideoFragment);
+
+        activity = controller.recreate().get();
+        assertEquals(R.id.bottomMenuVideos, activity.bottomNavigationView.getSelectedItemId());
         assertTrue(shownFragment(activity) instanceof VideoFragment);
 
         activity.bottomNavigationView.setSelectedItemId(R.id.bottomMenuPhotos);

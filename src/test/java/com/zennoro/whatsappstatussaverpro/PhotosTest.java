@@ -226,10 +226,18 @@ public class PhotosTest {
     @Test
     public void downloadCopiesIntoSaveFolderOncePerPageAndShowsInOld() throws Exception {
         File a = image(NEW, "a.jpg", 10);
-        image(NEW, "b.jpg", 11);
+        File gone = image(NEW, "b.jpg", 11);
         ActivityController<SecondActivity> controller = second();
-        PreviewEditActivity preview = preview(controller.get(), NEW, a);
+        PreviewEditActivity preview = preview(controller.get(), NEW, gone);
         TextView download = preview.findViewById(R.id.btnDownloadImage);
+        assertTrue(gone.delete());
+        download.performClick();
+        assertEquals("Failed To download", ShadowToast.getTextOfLatestToast());
+        assertTrue(download.isEnabled());
+        assertFalse(new File(Environment.getExternalStorageDirectory() + FOLDERS[OLD] + "b.jpg").exists());
+
+        preview = preview(controller.get(), NEW, a);
+        download = preview.findViewById(R.id.btnDownloadImage);
         assertEquals(View.GONE, preview.findViewById(R.id.btnDeleteImage).getVisibility());
         download.performClick();
         File saved = new File(Environment.getExternalStorageDirectory() + FOLDERS[OLD] + "a.jpg");

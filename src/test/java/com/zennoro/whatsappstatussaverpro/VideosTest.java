@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.zennoro.whatsappstatussaverpro.Adapters.VideoGetter;
+import com.zennoro.whatsappstatussaverpro.Adapters.VideoPreviewPagerAdapter;
 import com.zennoro.whatsappstatussaverpro.Fragments.FragmentCurrentScreenVideo;
 import com.zennoro.whatsappstatussaverpro.Fragments.FragmentDownloadScreenVideo;
 
@@ -184,6 +185,7 @@ public class VideosTest {
     @Test
     public void downloadCopiesIntoSaveFolderShownInOld() throws Exception {
         File a = file(STATUS, "a.mp4");
+        File gone = file(STATUS, "gone.mp4");
         videosTab();
         VideoPreviewActivity activity = Robolectric.buildActivity(VideoPreviewActivity.class, tap(FragmentCurrentScreenVideo.class, a)).setup().get();
         Button download = activity.findViewById(R.id.btnDownloadImage);
@@ -196,9 +198,36 @@ public class VideosTest {
         assertFalse(download.isEnabled());
         assertEquals("Download Successful", ShadowToast.getTextOfLatestToast());
 
+        activity = Robolectric.buildActivity(VideoPreviewActivity.class, tap(FragmentCurrentScreenVideo.class, gone)).setup().get();
+        assertTrue(gone.delete());
+        click(activity.findViewById(R.id.btnDownloadImage));
+        assertFalse(new File(saved.getParentFile(), "gone.mp4").exists());
+        assertEquals("Failed To download", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.btnDownloadImage).isEnabled());
+
         second.pause().stop().restart().start().resume();
         idle();
         assertNotNull(item(grid(FragmentDownloadScreenVideo.class), saved));
+    }
+
+    @Test
+    public void pagerPlaysOnlyTheVideoOfTheShownPage() throws Exception {
+        ArrayList<File> files = new ArrayList<>();
+        for (int i = 0; i < 3; i++) files.add(file(STATUS, i + ".mp4"));
+        SecondActivity activity = Robolectric.buildActivity(SecondActivity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        activity.setContentView(pager);
+        pager.setAdapter(new VideoPreviewPagerAdapter(activity, files));
+        pager.setCurrentItem(1);
+        idle();
+        pager.setCurrentItem(2, false);
+        idle();
+        assertEquals(2, pager.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            ShadowVideoView shadow = shadowOf((VideoView) pager.getChildAt(i).findViewById(R.id.videoView));
+            boolean shown = shadow.getVideoPath().equals(files.get(2).getAbsolutePath());
+            assertEquals(shadow.getVideoPath(), shown, shadow.getCurrentVideoState() == ShadowVideoView.START);
+        }
     }
 
     @Test

@@ -71,11 +71,11 @@ public class EmojiListAdapter extends BaseAdapter {
 
         if (view==null){
             view=LayoutInflater.from(context).inflate(R.layout.emoji_listview_item,null);
-
-            TextView imageView=view.findViewById(R.id.imageViewGridViewEmoji);
-            imageView.setTypeface(typeface);
-            imageView.setText(imagesEmijiIds.get(i));
         }
+
+        TextView imageView=view.findViewById(R.id.imageViewGridViewEmoji);
+        imageView.setTypeface(typeface);
+        imageView.setText(imagesEmijiIds.get(i));
 
         // The background is reapplied on every call, recycled views included, so a cell's
         // highlight follows the current selectedImageBackground value.

@@ -65,10 +65,10 @@ public class ImagesNanoAdapter extends BaseAdapter {
 
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.image_nano_list_item, null);
-
-            ImageView imageView = view.findViewById(R.id.imageViewGridViewEmoji);
-            imageView.setImageBitmap(imagesIds.get(i));
         }
+
+        ImageView imageView = view.findViewById(R.id.imageViewGridViewEmoji);
+        imageView.setImageBitmap(imagesIds.get(i));
 
         ConstraintLayout constraintLayout = view.findViewById(R.id.gridViewItemConstraintLayout);
 

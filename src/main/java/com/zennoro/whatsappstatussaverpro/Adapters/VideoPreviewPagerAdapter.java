@@ -29,6 +29,10 @@ public class VideoPreviewPagerAdapter extends PagerAdapter {
      * Holds only the VideoView of the most recently created page.
      */
     VideoView videoView;
+    /**
+     * The VideoView of the page in view, the only one that plays.
+     */
+    VideoView playingVideoView;
 
     ArrayList<File> videoFiles;
 
@@ -59,13 +63,22 @@ public class VideoPreviewPagerAdapter extends PagerAdapter {
         videoView.setMediaController(mediaController);
         videoView.setVideoPath(videoFiles.get(position).getAbsolutePath());
         videoView.requestFocus();
-        // Playback starts as soon as a page is created, and for a ViewPager that includes the
-        // neighbours it preloads.
-        videoView.start();
 
         container.addView(itemView);
 
         return itemView;
+    }
+
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        // Playback starts when a page comes into view, not when the pager preloads it, and the
+        // page left behind is paused.
+        VideoView shown = ((View) object).findViewById(R.id.videoView);
+        if (shown != playingVideoView) {
+            if (playingVideoView != null) playingVideoView.pause();
+            playingVideoView = shown;
+            shown.start();
+        }
     }
 
     @Override
