@@ -233,7 +233,7 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
                 // The emoji picker and the sticker picker share this layout and its grid id.
                 final View view = inflater.inflate(R.layout.dialog_emoji_picker, null);
 
-                GridView listViewEmoji = (GridView) view.findViewById(R.id.list_view_emoji);
+                GridView listViewEmoji = view.findViewById(R.id.list_view_emoji);
                 // Clicks index this array directly by grid position, so it needs one slot per
                 // emoji shown. Every loop over it here assumes 36.
                 final boolean[] selectedImageGridView = new boolean[36];
@@ -366,7 +366,7 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
 
                 View view = inflater.inflate(R.layout.dialog_emoji_picker, null);
 
-                GridView listViewEmoji = (GridView) view.findViewById(R.id.list_view_emoji);
+                GridView listViewEmoji = view.findViewById(R.id.list_view_emoji);
                 // Sized from the list, so the clear, click and select loops all match its length.
                 final boolean[] selectedImageGridView = new boolean[imagesList.size()];
 
@@ -531,9 +531,9 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
 
                         seekBarDialog.setView(view);
 
-                        SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekBarBrushSize);
+                        SeekBar seekBar = view.findViewById(R.id.seekBarBrushSize);
 
-                        final TextView txtSeekBarvalue = (TextView) view.findViewById(R.id.txtSeekPagValue);
+                        final TextView txtSeekBarvalue = view.findViewById(R.id.txtSeekPagValue);
 
                         // This holds the last seekbar value. If the bar is never moved it stays 0,
                         // and OK passes 0.
@@ -593,9 +593,9 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
 
                         seekBarDialog.setView(view);
 
-                        SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekBarBrushSize);
+                        SeekBar seekBar = view.findViewById(R.id.seekBarBrushSize);
 
-                        final TextView txtSeekBarvalue = (TextView) view.findViewById(R.id.txtSeekPagValue);
+                        final TextView txtSeekBarvalue = view.findViewById(R.id.txtSeekPagValue);
                         final int[] prog = new int[1];
                         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -723,12 +723,12 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
 
                         View view2 = inflater.inflate(R.layout.edit_text_alert_dialog, null);
 
-                        final EditText txtText = (EditText) view2.findViewById(R.id.txtTextEdit);
+                        final EditText txtText = view2.findViewById(R.id.txtTextEdit);
 
-                        final TextView txtColorPreview = (TextView) view2.findViewById(R.id.txtColorPreview);
+                        final TextView txtColorPreview = view2.findViewById(R.id.txtColorPreview);
 
 
-                        ImageButton colorPickerButton = (ImageButton) view2.findViewById(R.id.btnColorPickerForText);
+                        ImageButton colorPickerButton = view2.findViewById(R.id.btnColorPickerForText);
 
                         txtColorPreview.setBackgroundColor(colorCod[0]);
 
@@ -838,11 +838,11 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
 
                 View view2 = inflater.inflate(R.layout.edit_text_alert_dialog, null);
 
-                final EditText txtText = (EditText) view2.findViewById(R.id.txtTextEdit);
+                final EditText txtText = view2.findViewById(R.id.txtTextEdit);
 
-                final TextView txtColorPreview = (TextView) view2.findViewById(R.id.txtColorPreview);
+                final TextView txtColorPreview = view2.findViewById(R.id.txtColorPreview);
 
-                ImageButton colorPickerButton = (ImageButton) view2.findViewById(R.id.btnColorPickerForText);
+                ImageButton colorPickerButton = view2.findViewById(R.id.btnColorPickerForText);
 
                 colorPickerButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -929,25 +929,25 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
      * reached through these fields.
      */
     private void findView() {
-        banner4 = (AdView) findViewById(R.id.banner4);
-        mPhotoEditorView = (PhotoEditorView) findViewById(R.id.photoEditorView);
-        btnDraw = (ImageButton) findViewById(R.id.btn_edt_draw);
-        toolBoxLinearLayout = (LinearLayout) findViewById(R.id.editorToolBox);
-        drawLinearLayout = (LinearLayout) findViewById(R.id.editorDrawLinearLayout);
-        btnEraser = (ImageButton) findViewById(R.id.edt_draw_btn_erazer);
-        btnBrushSize = (ImageButton) findViewById(R.id.edt_draw_btn_brushSize);
-        btnOpacity = (ImageButton) findViewById(R.id.edt_draw_btn_opacity);
-        btnColorPicker = (ImageButton) findViewById(R.id.edt_draw_btn_color_picker);
-        btnBrush = (ImageButton) findViewById(R.id.edt_draw_btn_brush);
-        btnDoneDraw = (Button) findViewById(R.id.btnDoneDraw);
-        btnFilters = (ImageButton) findViewById(R.id.btn_edt_Filters);
-        filterLinearLayout = (LinearLayout) findViewById(R.id.editorFilterLinearLayout);
-        btnText = (ImageButton) findViewById(R.id.btn_edt_Text);
-        filterLayout = (LinearLayout) findViewById(R.id.filter_container);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        btnRedo = (ImageButton) findViewById(R.id.btnRedo);
-        btnUndo = (ImageButton) findViewById(R.id.btnUndo);
-        btnEmoji = (ImageButton) findViewById(R.id.btn_edt_Emoji);
-        btnImage = (ImageButton) findViewById(R.id.btn_edt_Image);
+        banner4 = findViewById(R.id.banner4);
+        mPhotoEditorView = findViewById(R.id.photoEditorView);
+        btnDraw = findViewById(R.id.btn_edt_draw);
+        toolBoxLinearLayout = findViewById(R.id.editorToolBox);
+        drawLinearLayout = findViewById(R.id.editorDrawLinearLayout);
+        btnEraser = findViewById(R.id.edt_draw_btn_erazer);
+        btnBrushSize = findViewById(R.id.edt_draw_btn_brushSize);
+        btnOpacity = findViewById(R.id.edt_draw_btn_opacity);
+        btnColorPicker = findViewById(R.id.edt_draw_btn_color_picker);
+        btnBrush = findViewById(R.id.edt_draw_btn_brush);
+        btnDoneDraw = findViewById(R.id.btnDoneDraw);
+        btnFilters = findViewById(R.id.btn_edt_Filters);
+        filterLinearLayout = findViewById(R.id.editorFilterLinearLayout);
+        btnText = findViewById(R.id.btn_edt_Text);
+        filterLayout = findViewById(R.id.filter_container);
+        btnSave = findViewById(R.id.btnSave);
+        btnRedo = findViewById(R.id.btnRedo);
+        btnUndo = findViewById(R.id.btnUndo);
+        btnEmoji = findViewById(R.id.btn_edt_Emoji);
+        btnImage = findViewById(R.id.btn_edt_Image);
     }
 }

@@ -108,11 +108,11 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void findView() {
-        btnStatusDownloadAll=(ImageButton) findViewById(R.id.btnStartDownloadingStatus);
-        banner0=(AdView)findViewById(R.id.banner0);
-        imageViewFirstScreenLogo=(ImageView) findViewById(R.id.imgLogoFirstScreen);
-        textViewStatusPro=(TextView) findViewById(R.id.textViewStatusSaverPro);
-        textViewWelcome=(TextView)findViewById(R.id.textViewWelCome);
+        btnStatusDownloadAll=findViewById(R.id.btnStartDownloadingStatus);
+        banner0=findViewById(R.id.banner0);
+        imageViewFirstScreenLogo=findViewById(R.id.imgLogoFirstScreen);
+        textViewStatusPro=findViewById(R.id.textViewStatusSaverPro);
+        textViewWelcome=findViewById(R.id.textViewWelCome);
     }
 
 }

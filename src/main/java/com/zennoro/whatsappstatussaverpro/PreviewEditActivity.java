@@ -289,11 +289,11 @@ public class PreviewEditActivity extends AppCompatActivity {
     }
 
     private void findViews(){
-        btnDownload=(Button)findViewById(R.id.btnDownloadImage);
-        imageViewPreview=(ViewPager)findViewById(R.id.imageViewPreview);
-        btnShare=(Button)findViewById(R.id.btnShareImage);
-        btnDelete=(Button)findViewById(R.id.btnDeleteImage);
-        banner3=(AdView)findViewById(R.id.banner3);
+        btnDownload=findViewById(R.id.btnDownloadImage);
+        imageViewPreview=findViewById(R.id.imageViewPreview);
+        btnShare=findViewById(R.id.btnShareImage);
+        btnDelete=findViewById(R.id.btnDeleteImage);
+        banner3=findViewById(R.id.banner3);
     }
 
 

@@ -73,7 +73,7 @@ public class SecondActivity extends AppCompatActivity {
 
     private void findViews()
     {
-        bottomNavigationView=(BottomNavigationView)findViewById(R.id.bottomNavigation);
+        bottomNavigationView=findViewById(R.id.bottomNavigation);
     }
 
     /**

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler;
 import com.zennoro.whatsappstatussaverpro.R;
@@ -40,16 +39,14 @@ public class ImagePreviewViewPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object o) {
-        // The cast requires every page root inflated from view_pager_mage_item to be a
-        // LinearLayout, otherwise it throws ClassCastException.
-        return view==(LinearLayout)o;
+        return view==o;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
 
         View itemView = mLayoutInflater.inflate(R.layout.view_pager_mage_item, container, false);
-        ImageView imageView = (ImageView)itemView.findViewById(R.id.imageView);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
 
         imageView.setOnTouchListener(new ImageMatrixTouchHandler(context));
         // decodeFile returns null for an unreadable file, which leaves that page blank.
@@ -65,6 +62,6 @@ public class ImagePreviewViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((LinearLayout) object);
+        container.removeView((View) object);
     }
 }

@@ -6,7 +6,6 @@ import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
@@ -83,8 +82,7 @@ public class VideoPreviewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Page roots from view_pager_mage_item_video must be LinearLayout for this cast.
-        container.removeView((LinearLayout) object);
+        container.removeView((View) object);
     }
 
     @Override

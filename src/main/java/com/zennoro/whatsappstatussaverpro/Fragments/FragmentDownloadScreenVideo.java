@@ -107,7 +107,7 @@ public class FragmentDownloadScreenVideo extends Fragment {
 
     private void findViews(View v) {
 
-        txtMessage = (TextView) v.findViewById(R.id.txtShowMessageForVideoNull);
-        videoListView = (GridView) v.findViewById(R.id.listViewForVideoStatuses);
+        txtMessage = v.findViewById(R.id.txtShowMessageForVideoNull);
+        videoListView = v.findViewById(R.id.listViewForVideoStatuses);
     }
 }

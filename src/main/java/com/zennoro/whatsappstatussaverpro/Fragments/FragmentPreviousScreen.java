@@ -190,9 +190,9 @@ public class FragmentPreviousScreen extends Fragment {
 
     private void findViews(View v) {
 
-        txtMessage = (TextView) v.findViewById(R.id.txtShowMessageForImageNull);
-        imageListView = (GridView) v.findViewById(R.id.listViewForImageStatusesDownloaded);
-        swipeContainer = (SwipeRefreshLayout) v.findViewById(R.id.swipeContainer);
+        txtMessage = v.findViewById(R.id.txtShowMessageForImageNull);
+        imageListView = v.findViewById(R.id.listViewForImageStatusesDownloaded);
+        swipeContainer = v.findViewById(R.id.swipeContainer);
     }
 
     /**

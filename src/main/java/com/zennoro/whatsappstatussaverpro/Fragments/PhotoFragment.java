@@ -163,12 +163,12 @@ public class PhotoFragment extends Fragment {
     private void findViews(View view) {
 
 
-        txtNew = (TextView) view.findViewById(R.id.txtNewToolBar);
-        txtEdited = (TextView) view.findViewById(R.id.txtEditedToolBar);
-        txtOld = (TextView) view.findViewById(R.id.txtOldTollBar);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        txtNew = view.findViewById(R.id.txtNewToolBar);
+        txtEdited = view.findViewById(R.id.txtEditedToolBar);
+        txtOld = view.findViewById(R.id.txtOldTollBar);
+        viewPager = view.findViewById(R.id.viewpager);
 
-        banner1=(AdView)view.findViewById(R.id.banner1);
+        banner1=view.findViewById(R.id.banner1);
     }
 
 }

@@ -131,11 +131,11 @@ public class VideoFragment extends Fragment {
     }
 
     private void findViews(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.viewPagerVideo);
-        txtNew = (TextView) view.findViewById(R.id.txtNewTollBarVideo);
-        txtOld = (TextView) view.findViewById(R.id.txtOldTollBarVideo);
+        viewPager = view.findViewById(R.id.viewPagerVideo);
+        txtNew = view.findViewById(R.id.txtNewTollBarVideo);
+        txtOld = view.findViewById(R.id.txtOldTollBarVideo);
 
-        banner2=(AdView)view.findViewById(R.id.banner2);
+        banner2=view.findViewById(R.id.banner2);
     }
 
 
