@@ -132,7 +132,7 @@ public class PreviewEditActivity extends AppCompatActivity {
                 Uri uri;
                 // The authority must equal the provider authority declared for this app, or
                 // getUriForFile throws IllegalArgumentException.
-                if (Build.VERSION.SDK_INT<24){
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                     uri=Uri.fromFile(new File(imageFiles.get(selectedIndex).getAbsolutePath().toString()));
                 }else {
                     File file = imageFiles.get(selectedIndex);
@@ -269,7 +269,7 @@ public class PreviewEditActivity extends AppCompatActivity {
     {
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, getPackageName())));
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // API 21 and above use the document flag; older levels use the deprecated task-reset
             // flag.
             flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
@@ -345,7 +345,7 @@ public class PreviewEditActivity extends AppCompatActivity {
         switch (item.getItemId()){
             case R.id.mnuShare:
                 Uri uri;
-                if (Build.VERSION.SDK_INT<24){
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                     uri=Uri.fromFile(new File(imageFiles.get(selectedIndex).getAbsolutePath().toString()));
                 }else {
                     File file = imageFiles.get(selectedIndex);

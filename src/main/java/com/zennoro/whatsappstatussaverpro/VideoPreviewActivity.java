@@ -111,7 +111,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     // Below API 24 a file URI is passed directly. From it on the file goes
                     // through FileProvider, whose authority must match a provider declared for
                     // this package or getUriForFile throws.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         uri = Uri.fromFile(videoFiles.get(selectedIndex).getAbsoluteFile());
                     } else {
                         File videoFile = videoFiles.get(selectedIndex);

@@ -3,6 +3,7 @@ package com.zennoro.whatsappstatussaverpro.Adapters;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -24,9 +25,8 @@ public class VideoGetter extends AsyncTask<Bitmap, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(Bitmap... bitmaps) {
 
-        // kind 2 = full screen thumbnail
         Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(),
-                2);
+                MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 
         // Null when no frame can be read, and onPostExecute then clears the image.
         if (thumbnail !=null) return getResizedBitmap(thumbnail,256);
