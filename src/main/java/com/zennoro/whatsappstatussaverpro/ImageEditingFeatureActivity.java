@@ -153,16 +153,12 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
                     filePathEdited.getParentFile().mkdirs();
                 }
 
-                mPhotoEditor.saveAsFile(filePathEdited.getAbsolutePath().toString(), new PhotoEditor.OnSaveListener() {
+                mPhotoEditor.saveAsFile(filePathEdited.getAbsolutePath(), new PhotoEditor.OnSaveListener() {
                     @Override
                     public void onSuccess(@NonNull String imagePath) {
 
-                        // This rebuilds the same path as filePathEdited (same folder, same name),
-                        // so the scan covers the file just written.
-                        final File file = new File(Environment.getExternalStorageDirectory().toString() + DIRECTORY_TO_SAVE_MEDIA_NOW + filePathEdited.getName());
-
                         MediaScannerConnection.scanFile(ImageEditingFeatureActivity.this,
-                                new String[]{file.getPath()},
+                                new String[]{filePathEdited.getPath()},
                                 new String[]{"image/jpeg", "image/jpg", "image/png"}, null);
 
                         Toast.makeText(ImageEditingFeatureActivity.this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
@@ -273,7 +269,7 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
                         // With one flag true at most, Select adds at most one emoji. If nothing
                         // was tapped, it adds nothing.
                         for (int i = 0; i < 36; i++) {
-                            if (selectedImageGridView[i] == true) {
+                            if (selectedImageGridView[i]) {
                                 mPhotoEditor.addEmoji(mEmojiTypeFace, imageEmoji.get(i));
                             }
                         }
@@ -290,8 +286,7 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
                 // The stickers are decoded again on every tap. The order they are added here is
                 // the grid order, and Select maps positions back to this list.
                 final ArrayList<Bitmap> imagesList = new ArrayList<>();
-                Bitmap bmp = null;
-                bmp = BitmapFactory.decodeResource(getResources(), R.drawable.sti9);
+                Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.sti9);
                 imagesList.add(bmp);
                 bmp = BitmapFactory.decodeResource(getResources(), R.drawable.sti10);
                 imagesList.add(bmp);
@@ -400,7 +395,7 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         for (int i = 0; i < imagesList.size(); i++) {
-                            if (selectedImageGridView[i] == true) {
+                            if (selectedImageGridView[i]) {
                                 mPhotoEditor.addImage(imagesList.get(i));
                             }
                         }

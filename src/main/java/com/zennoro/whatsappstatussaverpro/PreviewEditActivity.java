@@ -76,7 +76,7 @@ public class PreviewEditActivity extends AppCompatActivity {
         Intent intent=getIntent();
         // STATUS_IMAGES is required and must hold an ArrayList of File; the array below is sized
         // from it.
-        imageFiles= (ArrayList) intent.getSerializableExtra("STATUS_IMAGES");
+        imageFiles= (ArrayList<File>) intent.getSerializableExtra("STATUS_IMAGES");
         // With no extras, this opens at position 0 in download mode.
         selectedIndex=intent.getIntExtra("SELECTED_INDEX",0);
         onComingType=intent.getIntExtra("ON_COMING_TYPE",0);
@@ -133,7 +133,7 @@ public class PreviewEditActivity extends AppCompatActivity {
                 // The authority must equal the provider authority declared for this app, or
                 // getUriForFile throws IllegalArgumentException.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
-                    uri=Uri.fromFile(new File(imageFiles.get(selectedIndex).getAbsolutePath().toString()));
+                    uri=Uri.fromFile(imageFiles.get(selectedIndex));
                 }else {
                     File file = imageFiles.get(selectedIndex);
                     uri = FileProvider.getUriForFile(PreviewEditActivity.this, "com.zennoro.whatsappstatussaverpro.provider", file);
@@ -203,8 +203,8 @@ public class PreviewEditActivity extends AppCompatActivity {
 
                         try {
                             //Copying files to the statuses directory
-                            copyFile(SRC, new File(Environment.getExternalStorageDirectory().toString()+DIRECTORY_TO_SAVE_MEDIA_NOW+SRC.getName()));
                             File newFile = new File(Environment.getExternalStorageDirectory().toString()+DIRECTORY_TO_SAVE_MEDIA_NOW+SRC.getName());
+                            copyFile(SRC, newFile);
 
                             //Showing it to gallery
                             MediaScannerConnection.scanFile(PreviewEditActivity.this, new String[]{newFile.getPath()}, new String[]{"image/jpeg", "image/jpg", "image/png"}, null);
@@ -267,7 +267,7 @@ public class PreviewEditActivity extends AppCompatActivity {
 
     private Intent rateIntentForUrl(String url) //for rating functionality
     {
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, getPackageName())));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, getPackageName())));
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // API 21 and above use the document flag; older levels use the deprecated task-reset
@@ -346,7 +346,7 @@ public class PreviewEditActivity extends AppCompatActivity {
             case R.id.mnuShare:
                 Uri uri;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
-                    uri=Uri.fromFile(new File(imageFiles.get(selectedIndex).getAbsolutePath().toString()));
+                    uri=Uri.fromFile(imageFiles.get(selectedIndex));
                 }else {
                     File file = imageFiles.get(selectedIndex);
                      uri = FileProvider.getUriForFile(this, "com.zennoro.whatsappstatussaverpro.provider", file);

@@ -82,7 +82,7 @@ public class SecondActivity extends AppCompatActivity {
      * list.
      */
     private ArrayList<File> getListFiles(File parentFiles) {
-        ArrayList<File> inFiles = new ArrayList();
+        ArrayList<File> inFiles = new ArrayList<>();
         File[] files = parentFiles.listFiles();
         if (files != null) {
             for (File file : files) {
@@ -99,7 +99,6 @@ public class SecondActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        boolean []finePermissions={false};
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         builder.setMessage("Thanks for using \"AcmeApps\" product, We will be happy to know your comments and suggestions to improve this app in future.");
         builder.setTitle("Support Us!");
@@ -129,7 +128,7 @@ public class SecondActivity extends AppCompatActivity {
 
     private Intent rateIntentForUrl(String url) //for rating functionality
     {
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, getPackageName())));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, getPackageName())));
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;

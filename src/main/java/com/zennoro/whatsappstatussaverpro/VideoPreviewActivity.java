@@ -117,7 +117,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                         File videoFile = videoFiles.get(selectedIndex);
                         uri = FileProvider.getUriForFile(VideoPreviewActivity.this, "com.zennoro.whatsappstatussaverpro.provider", videoFile);
                     }
-                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     // Only names ending in .mp4 get a MIME type; any other file is sent with no
                     // type set.
                     if (videoFiles.get(selectedIndex).getAbsolutePath().endsWith(".mp4")) {
@@ -197,13 +197,12 @@ public class VideoPreviewActivity extends AppCompatActivity {
                             // plus the source name: clip.mp4 lands at
                             // <root>/ZennoRoStatuses/clip.mp4. FileUtils creates the folder if
                             // needed and overwrites an existing file of that name.
-                            File destinationDirectory=new File(Environment.getExternalStorageDirectory().toString() + DIRECTORY_TO_SAVE_MEDIA_NOW+sourceFile.getName());
+                            File destinationFile=new File(Environment.getExternalStorageDirectory().toString() + DIRECTORY_TO_SAVE_MEDIA_NOW+sourceFile.getName());
                             try {
-                                copyFile(sourceFile,destinationDirectory);
+                                copyFile(sourceFile,destinationFile);
 
-                                File mainFile = new File(Environment.getExternalStorageDirectory().toString() + DIRECTORY_TO_SAVE_MEDIA_NOW+sourceFile.getName());
                                 // Scanning the copied file lets gallery apps index it.
-                                MediaScannerConnection.scanFile(VideoPreviewActivity.this, new String[]{mainFile.getPath()}, new String[]{"video/mp4"},
+                                MediaScannerConnection.scanFile(VideoPreviewActivity.this, new String[]{destinationFile.getPath()}, new String[]{"video/mp4"},
                                         null);
 
                                 Toast.makeText(VideoPreviewActivity.this, "Download Successful", Toast.LENGTH_SHORT).show();

@@ -60,7 +60,7 @@ public class ImageListViewAdapter extends BaseAdapter {
             imageGetter.cancel(true);
         }
         imageGetter=new ImageGetter(statusImage);
-        imageGetter.execute(new File(imageFiles.get(position).getAbsolutePath()));
+        imageGetter.execute(imageFiles.get(position));
         // The tag links the view to its current loader so the next reuse can find and cancel it.
         statusImage.setTag(imageGetter);
 

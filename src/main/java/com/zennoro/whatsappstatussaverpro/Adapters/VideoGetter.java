@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * Builds a thumbnail for one video off the main thread and sets it on the view when done. The
- * Bitmap arguments passed to execute are never read.
+ * video comes from the constructor, so execute takes no arguments.
  */
 public class VideoGetter extends AsyncTask<Bitmap, Void, Bitmap> {
 

@@ -1,7 +1,6 @@
 package com.zennoro.whatsappstatussaverpro.Adapters;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,8 +63,7 @@ public class VideoListViewAdapter extends BaseAdapter {
             }
 
             videoGetter = new VideoGetter(statusVideoThumbNail, videoFiles.get(position));
-            // The empty array only fills the varargs parameter, and VideoGetter ignores it.
-            videoGetter.execute(new Bitmap[0]);
+            videoGetter.execute();
             statusVideoThumbNail.setTag(videoGetter);
 
         }

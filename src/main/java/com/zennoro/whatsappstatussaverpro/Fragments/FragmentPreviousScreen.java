@@ -62,7 +62,7 @@ public class FragmentPreviousScreen extends Fragment {
         // getListFiles already keeps only names ending in .jpg, .png or .jpeg. This check matches
         // the same endings without the dot, so every file in that list passes it.
         for (File file : statusFiles) {
-            String path = file.getAbsolutePath().toString();
+            String path = file.getAbsolutePath();
             if (path.endsWith("jpg") || path.endsWith("jpeg") || path.endsWith("png")) {
 
                 imageFiles.add(file);
