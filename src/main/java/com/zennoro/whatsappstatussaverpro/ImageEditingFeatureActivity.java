@@ -528,7 +528,7 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
 
                         SeekBar seekBar = view.findViewById(R.id.seekBarBrushSize);
 
-                        final TextView txtSeekBarvalue = view.findViewById(R.id.txtSeekPagValue);
+                        final TextView txtSeekBarValue = view.findViewById(R.id.txtSeekPagValue);
 
                         // This holds the last seekbar value. If the bar is never moved it stays 0,
                         // and OK passes 0.
@@ -540,7 +540,7 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
                                 prog[0] = progress;
                                 // Brush size and opacity reuse the same layout, and only this unit
                                 // label differs ("px" here, "%" for opacity).
-                                txtSeekBarvalue.setText(prog[0] + "px");
+                                txtSeekBarValue.setText(prog[0] + "px");
                             }
 
                             @Override
@@ -590,14 +590,14 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
 
                         SeekBar seekBar = view.findViewById(R.id.seekBarBrushSize);
 
-                        final TextView txtSeekBarvalue = view.findViewById(R.id.txtSeekPagValue);
+                        final TextView txtSeekBarValue = view.findViewById(R.id.txtSeekPagValue);
                         final int[] prog = new int[1];
                         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                             @Override
                             public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
                                 prog[0] = progress;
-                                txtSeekBarvalue.setText(prog[0] + "%");
+                                txtSeekBarValue.setText(prog[0] + "%");
                             }
 
                             @Override
@@ -708,11 +708,11 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
                     public void onEditTextChangeListener(final View rootView, String text, final int colorCode) {
                         // The edit dialog starts from the text's current colorCode, so Change
                         // without picking a colour keeps it.
-                        final int[] colorCod = {colorCode};
+                        final int[] newColorCode = {colorCode};
 
 
-                        final AlertDialog.Builder txtCangeDiag = new AlertDialog.Builder(ImageEditingFeatureActivity.this);
-                        txtCangeDiag.setTitle("Add Text");
+                        final AlertDialog.Builder txtChangeDialog = new AlertDialog.Builder(ImageEditingFeatureActivity.this);
+                        txtChangeDialog.setTitle("Add Text");
 
                         LayoutInflater inflater = LayoutInflater.from(ImageEditingFeatureActivity.this);
 
@@ -725,7 +725,7 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
 
                         ImageButton colorPickerButton = view2.findViewById(R.id.btnColorPickerForText);
 
-                        txtColorPreview.setBackgroundColor(colorCod[0]);
+                        txtColorPreview.setBackgroundColor(newColorCode[0]);
 
                         txtText.setText(text);
                         // The old text is selected so typing replaces it at once.
@@ -746,14 +746,14 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
                                                 // The preview follows the wheel live, and the value
                                                 // kept is the last one seen, whichever button closes
                                                 // the picker.
-                                                colorCod[0] = selectedColor;
+                                                newColorCode[0] = selectedColor;
                                                 txtColorPreview.setBackgroundColor(selectedColor);
                                             }
                                         })
                                         .setPositiveButton("ok", new ColorPickerClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                                                colorCod[0] = selectedColor;
+                                                newColorCode[0] = selectedColor;
                                                 txtColorPreview.setBackgroundColor(selectedColor);
                                             }
                                         })
@@ -769,9 +769,9 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
                         });
 
 
-                        txtCangeDiag.setView(view2);
+                        txtChangeDialog.setView(view2);
 
-                        txtCangeDiag.setNegativeButton("Change", new DialogInterface.OnClickListener() {
+                        txtChangeDialog.setNegativeButton("Change", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 String txt = txtText.getText().toString();
@@ -781,17 +781,17 @@ public class ImageEditingFeatureActivity extends AppCompatActivity {
                                 if (txt == null || txt.isEmpty()) {
                                     Toast.makeText(ImageEditingFeatureActivity.this, "Write some text to add", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    mPhotoEditor.editText(rootView, txtText.getText().toString(), colorCod[0]);
+                                    mPhotoEditor.editText(rootView, txtText.getText().toString(), newColorCode[0]);
                                 }
                             }
                         });
-                        txtCangeDiag.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
+                        txtChangeDialog.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        txtCangeDiag.show();
+                        txtChangeDialog.show();
 
                     }
 

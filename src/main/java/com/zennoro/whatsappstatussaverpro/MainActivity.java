@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class MainActivity extends AppCompatActivity {
 
-    ImageButton btnStatusDownloadAll;
+    ImageButton btnStartDownloadingStatus;
     AdView banner0;
     ImageView imageViewFirstScreenLogo;
     TextView textViewStatusPro, textViewWelcome;
@@ -55,10 +55,10 @@ public class MainActivity extends AppCompatActivity {
 
         //starting button
         Animation bounce=AnimationUtils.loadAnimation(this,R.anim.bouncing_interpolator);
-        btnStatusDownloadAll.setAnimation(bounce);
+        btnStartDownloadingStatus.setAnimation(bounce);
 
 
-        btnStatusDownloadAll.setOnClickListener(new View.OnClickListener() {
+        btnStartDownloadingStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both are asked for in one call; onGranted fires only when every entry in the
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void findView() {
-        btnStatusDownloadAll=findViewById(R.id.btnStartDownloadingStatus);
+        btnStartDownloadingStatus=findViewById(R.id.btnStartDownloadingStatus);
         banner0=findViewById(R.id.banner0);
         imageViewFirstScreenLogo=findViewById(R.id.imgLogoFirstScreen);
         textViewStatusPro=findViewById(R.id.textViewStatusSaverPro);

@@ -22,14 +22,14 @@ public class EmojiListAdapter extends BaseAdapter {
 
 
     Context context;
-    ArrayList<String> imagesEmijiIds;
+    ArrayList<String> emojis;
     boolean[] selectedImageBackground;
     Typeface typeface;
 
-    public EmojiListAdapter(Context context, ArrayList<String> imagesEmijiIds, boolean[] selectedImageBackground,Typeface typeface) {
+    public EmojiListAdapter(Context context, ArrayList<String> emojis, boolean[] selectedImageBackground,Typeface typeface) {
 
         this.context=context;
-        this.imagesEmijiIds=imagesEmijiIds;
+        this.emojis=emojis;
         this.selectedImageBackground= selectedImageBackground;
         this.typeface=typeface;
 
@@ -41,7 +41,7 @@ public class EmojiListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        // The count is fixed at 36, so imagesEmijiIds and selectedImageBackground need at least 36
+        // The count is fixed at 36, so emojis and selectedImageBackground need at least 36
         // entries or getView throws.
         return 36;
     }
@@ -51,7 +51,7 @@ public class EmojiListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return imagesEmijiIds.get(i);
+        return emojis.get(i);
     }
 
 
@@ -73,9 +73,9 @@ public class EmojiListAdapter extends BaseAdapter {
             view=LayoutInflater.from(context).inflate(R.layout.emoji_listview_item,null);
         }
 
-        TextView imageView=view.findViewById(R.id.imageViewGridViewEmoji);
-        imageView.setTypeface(typeface);
-        imageView.setText(imagesEmijiIds.get(i));
+        TextView emojiView=view.findViewById(R.id.imageViewGridViewEmoji);
+        emojiView.setTypeface(typeface);
+        emojiView.setText(emojis.get(i));
 
         // The background is reapplied on every call, recycled views included, so a cell's
         // highlight follows the current selectedImageBackground value.

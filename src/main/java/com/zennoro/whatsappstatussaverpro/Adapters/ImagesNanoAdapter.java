@@ -17,19 +17,19 @@ import java.util.ArrayList;
 
 /**
  * Grid of prepared bitmaps with a highlight flag per position. selectedImageBackground must be at
- * least as long as imagesIds, since getView indexes it by position.
+ * least as long as images, since getView indexes it by position.
  */
 public class ImagesNanoAdapter extends BaseAdapter {
 
 
     Context context;
-    ArrayList<Bitmap> imagesIds;
+    ArrayList<Bitmap> images;
     boolean[] selectedImageBackground;
     Typeface typeface;
 
-    public ImagesNanoAdapter(Context context, ArrayList<Bitmap> imagesIds, boolean[] selectedImageBackground) {
+    public ImagesNanoAdapter(Context context, ArrayList<Bitmap> images, boolean[] selectedImageBackground) {
         this.context = context;
-        this.imagesIds = imagesIds;
+        this.images = images;
         this.selectedImageBackground = selectedImageBackground;
     }
 
@@ -37,7 +37,7 @@ public class ImagesNanoAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return imagesIds.size();
+        return images.size();
     }
 
 
@@ -45,7 +45,7 @@ public class ImagesNanoAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return imagesIds.get(i);
+        return images.get(i);
     }
 
 
@@ -68,7 +68,7 @@ public class ImagesNanoAdapter extends BaseAdapter {
         }
 
         ImageView imageView = view.findViewById(R.id.imageViewGridViewEmoji);
-        imageView.setImageBitmap(imagesIds.get(i));
+        imageView.setImageBitmap(images.get(i));
 
         ConstraintLayout constraintLayout = view.findViewById(R.id.gridViewItemConstraintLayout);
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class FragmentDownloadScreenVideo extends Fragment {
 
 
-    private static final String WHATSAPP_STATUSES_Downloaded_LOCATION = "/ZennoRoStatuses/";
+    private static final String WHATSAPP_STATUSES_DOWNLOADED_LOCATION = "/ZennoRoStatuses/";
     ArrayList<File> videoFiles;
     GridView videoListView;
 
@@ -98,7 +98,7 @@ public class FragmentDownloadScreenVideo extends Fragment {
      * opens. FragmentCurrentScreenVideo changes both.
      */
     String getStatusesLocation() {
-        return WHATSAPP_STATUSES_Downloaded_LOCATION;
+        return WHATSAPP_STATUSES_DOWNLOADED_LOCATION;
     }
 
     int getOnComingType() {

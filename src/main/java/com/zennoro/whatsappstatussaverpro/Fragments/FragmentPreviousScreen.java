@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class FragmentPreviousScreen extends Fragment {
 
 
-    private static final String WHATSAPP_STATUSES_Downloaded_LOCATION = "/ZennoRoStatuses/";
+    private static final String WHATSAPP_STATUSES_DOWNLOADED_LOCATION = "/ZennoRoStatuses/";
     ArrayList<File> imageFiles;
     GridView imageListView;
 
@@ -52,8 +52,8 @@ public class FragmentPreviousScreen extends Fragment {
 
         // The path is the external storage root followed by "/ZennoRoStatuses/". The refresh
         // listener below captures this same File.
-        final File parrentDirectory = new File(Environment.getExternalStorageDirectory().toString() + getStatusesLocation());
-        ArrayList<File> statusFiles = getListFiles(parrentDirectory);
+        final File parentDirectory = new File(Environment.getExternalStorageDirectory().toString() + getStatusesLocation());
+        ArrayList<File> statusFiles = getListFiles(parentDirectory);
 
 
         adapter = new ImageListViewAdapter(imageFiles, getActivity());
@@ -124,7 +124,7 @@ public class FragmentPreviousScreen extends Fragment {
             @Override
             public void onRefresh() {
                 adapter.clear();
-                ArrayList<File> refreshFiles = getListFiles(parrentDirectory);
+                ArrayList<File> refreshFiles = getListFiles(parentDirectory);
                 if (refreshFiles.size() != 0) {
                     txtMessage.setVisibility(View.GONE);
                     adapter.addAll(refreshFiles);
@@ -181,7 +181,7 @@ public class FragmentPreviousScreen extends Fragment {
      * opens. FragmentCurrentScreen and FragmentEditedScreen change these to list their folders.
      */
     String getStatusesLocation() {
-        return WHATSAPP_STATUSES_Downloaded_LOCATION;
+        return WHATSAPP_STATUSES_DOWNLOADED_LOCATION;
     }
 
     int getOnComingType() {
