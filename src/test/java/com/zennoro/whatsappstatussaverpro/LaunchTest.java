@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-5: the welcome screen, its start button, and the host screen's tabs, menu and Back.
+ * The welcome screen, its start button, and the host screen's tabs, menu and Back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

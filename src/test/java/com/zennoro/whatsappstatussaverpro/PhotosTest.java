@@ -37,7 +37,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6-15: the Photos tab and the photo preview.
+ * The Photos tab and the photo preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {

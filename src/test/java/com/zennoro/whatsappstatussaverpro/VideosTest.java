@@ -36,7 +36,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 16-22: the Videos tab (New and Old) and the video preview.
+ * The Videos tab (New and Old) and the video preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
